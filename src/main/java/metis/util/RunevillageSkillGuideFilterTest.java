@@ -1,0 +1,105 @@
+package metis.util;
+
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.List;
+import java.util.Random;
+
+import metis.model.SkillGuideModel;
+
+import org.htmlparser.Parser;
+import org.junit.Assert;
+import org.junit.Test;
+
+/**
+ * Tests the RunevillageSkillGuideFilter.
+ */
+public class RunevillageSkillGuideFilterTest {
+
+    /**
+     * Tests the process method.
+     * @throws Exception
+     */
+    @Test(timeout = 60000)
+    public void testProcess() throws Exception {
+        ISkillGuideFilter filter = new RunevillageSkillGuideFilter();
+        URL url = new URL(filter.getSkillGuidesURL());
+        URLConnection conn = url.openConnection();
+        Parser htmlParser = new Parser(conn);
+        filter.process(htmlParser.parse(null));
+    }
+
+    /**
+     * Tests the getSkillGuidesURL method.
+     */
+    @Test
+    public void testGetSkillGuidesURL() {
+        Assert.assertEquals("http://www.runevillage.com/Rs2skills.php", new RunevillageSkillGuideFilter()
+            .getSkillGuidesURL());
+    }
+
+    /**
+     * Tests the getFreeSkills method.
+     * @throws Exception
+     */
+    @Test(timeout = 60000)
+    public void testGetFreeSkills() throws Exception {
+        ISkillGuideFilter filter = new RunevillageSkillGuideFilter();
+        URL url = new URL(filter.getSkillGuidesURL());
+        URLConnection conn = url.openConnection();
+        Parser htmlParser = new Parser(conn);
+        filter.process(htmlParser.parse(null));
+
+        // Get the list of free skills
+        List<SkillGuideModel> list = filter.getFreeSkills();
+        assert list.size() == 16 : list.size();
+
+        // Test a few skills to make sure they're correct
+        Random rand = new Random(System.currentTimeMillis());
+        for (int i = 0; i < 3; i++) {
+            int idx = rand.nextInt(list.size());
+            Assert.assertNotNull(list.get(idx).getURL());
+        }
+    }
+
+    /**
+     * Tests the getMemberSkills method.
+     * @throws Exception
+     */
+    @Test(timeout = 60000)
+    public void testGetMembersSkills() throws Exception {
+        ISkillGuideFilter filter = new RunevillageSkillGuideFilter();
+        URL url = new URL(filter.getSkillGuidesURL());
+        URLConnection conn = url.openConnection();
+        Parser htmlParser = new Parser(conn);
+        filter.process(htmlParser.parse(null));
+
+        // Get the list of member skills
+        List<SkillGuideModel> list = filter.getMemberSkills();
+        assert list.size() >= 6 : list.size();
+
+        // Test a few skills to make sure they're correct
+        Random rand = new Random(System.currentTimeMillis());
+        for (int i = 0; i < 3; i++) {
+            int idx = rand.nextInt(list.size());
+            Assert.assertNotNull(list.get(idx).getURL());
+        }
+    }
+
+    /**
+     * Tests the reset method.
+     * @throws Exception
+     */
+    @Test(timeout = 60000)
+    public void testReset() throws Exception {
+        ISkillGuideFilter filter = new RunevillageSkillGuideFilter();
+        URL url = new URL(filter.getSkillGuidesURL());
+        URLConnection conn = url.openConnection();
+        Parser htmlParser = new Parser(conn);
+        filter.process(htmlParser.parse(null));
+        filter.reset();
+        Assert.assertEquals(filter.getFreeSkills().size(), 0);
+        Assert.assertEquals(filter.getMemberSkills().size(), 0);
+    }
+
+}
