@@ -20,7 +20,7 @@ public class CalculatorUtilTest {
         calc.setNextValue(2D);
         calc.setOperator((short) 2);
         calc.calculate();
-        Assert.assertEquals(model.getAnswer(), 3D);
+        Assert.assertEquals(model.getAnswer(), (Double) 3D);
     }
 
     @Test
@@ -31,7 +31,7 @@ public class CalculatorUtilTest {
         calc.setNextValue(2D);
         calc.setOperator((short) 3);
         calc.calculate();
-        Assert.assertEquals(model.getAnswer(), 1D);
+        Assert.assertEquals(model.getAnswer(), (Double) 1D);
     }
 
     @Test
@@ -42,7 +42,7 @@ public class CalculatorUtilTest {
         calc.setNextValue(2D);
         calc.setOperator((short) 1);
         calc.calculate();
-        Assert.assertEquals(model.getAnswer(), 6D);
+        Assert.assertEquals(model.getAnswer(), (Double) 6D);
     }
 
     @Test
@@ -80,16 +80,16 @@ public class CalculatorUtilTest {
         Assert.assertNull(model.getSecondOperand());
         Assert.assertNull(model.getAnswer());
         calc.setNextValue(1D);
-        Assert.assertEquals(model.getFirstOperand(), 1D);
+        Assert.assertEquals(model.getFirstOperand(), (Double) 1D);
         Assert.assertNull(model.getSecondOperand());
         Assert.assertNull(model.getAnswer());
         calc.setNextValue(2D);
-        Assert.assertEquals(model.getFirstOperand(), 1D);
-        Assert.assertEquals(model.getSecondOperand(), 2D);
+        Assert.assertEquals(model.getFirstOperand(), (Double) 1D);
+        Assert.assertEquals(model.getSecondOperand(), (Double) 2D);
         Assert.assertNull(model.getAnswer());
         calc.setNextValue(7D);
-        Assert.assertEquals(model.getFirstOperand(), 1D);
-        Assert.assertEquals(model.getSecondOperand(), 2D);
+        Assert.assertEquals(model.getFirstOperand(), (Double) 1D);
+        Assert.assertEquals(model.getSecondOperand(), (Double) 2D);
         Assert.assertNull(model.getAnswer());
     }
 
@@ -101,13 +101,13 @@ public class CalculatorUtilTest {
         calc.setNextValue(2D);
         calc.setOperator((short) 2);
         calc.calculate();
-        Assert.assertEquals(model.getFirstOperand(), 1D);
-        Assert.assertEquals(model.getSecondOperand(), 2D);
-        Assert.assertEquals(model.getAnswer(), 3D);
+        Assert.assertEquals(model.getFirstOperand(), (Double) 1D);
+        Assert.assertEquals(model.getSecondOperand(), (Double) 2D);
+        Assert.assertEquals(model.getAnswer(), (Double) 3D);
         calc.resetOperands();
         Assert.assertNull(model.getFirstOperand());
         Assert.assertNull(model.getSecondOperand());
-        Assert.assertEquals(model.getAnswer(), 3D);
+        Assert.assertEquals(model.getAnswer(), (Double) 3D);
     }
 
     @Test
@@ -116,8 +116,8 @@ public class CalculatorUtilTest {
         CalculatorUtil calc = new CalculatorUtil(model);
         calc.setNextValue(1D);
         calc.setNextValue(2D);
-        Assert.assertEquals(model.getFirstOperand(), 1D);
-        Assert.assertEquals(model.getSecondOperand(), 2D);
+        Assert.assertEquals(model.getFirstOperand(), (Double) 1D);
+        Assert.assertEquals(model.getSecondOperand(), (Double) 2D);
         calc.reset();
         Assert.assertNull(model.getFirstOperand());
         Assert.assertNull(model.getSecondOperand());
