@@ -22,7 +22,7 @@ public class IRCPortFieldTest {
 		Assert.assertEquals("", field.getText());
 		field.setText(null);
 		field.setText("65536");
-		Assert.assertEquals("65536", field.getText());
+		Assert.assertEquals("", field.getText());
 		field.setText(null);
 		field.setText("01");
 		Assert.assertEquals("", field.getText());
