@@ -21,6 +21,7 @@ public class ConfirmExitDialog extends BaseMetisDialog {
 
 	public ConfirmExitDialog(MetisMainFrame owner) {
 		super(owner);
+		setModal(true);
 		setTitle(rb.getString("TITLE"));
 	}
 

@@ -101,7 +101,8 @@ public class CustomBrowserPanel extends JPanel {
 	}
 
 	void home() {
-		webBrowser.setURL(homeURL);
+		if (webBrowser != null)
+			webBrowser.setURL(homeURL);
 	}
 
 	URL getHome() {

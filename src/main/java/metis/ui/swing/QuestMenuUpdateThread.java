@@ -114,7 +114,7 @@ public class QuestMenuUpdateThread extends Thread
       int idx = questList.size() / 2;
       if (questList.size() > 0) {
         ch1 = questList.get(0).getName().toUpperCase().charAt(0);
-        ch2 = questList.get(idx - 1).getName().toUpperCase().charAt(0);
+        ch2 = questList.get(Math.max(idx - 1, 0)).getName().toUpperCase().charAt(0);
       }
       difficultyMenu = new JMenu(EASY + " (" + ch1 + " - " + ch2 + ")");
       difficultyMenu.getPopupMenu().setLightWeightPopupEnabled(false);
@@ -128,7 +128,7 @@ public class QuestMenuUpdateThread extends Thread
         qidx++;
       }
       membersSubMenu.add(difficultyMenu);
-      if (questList.size() > 0) {
+      if (qidx < questList.size()) {
         ch1 = questList.get(qidx).getName().toUpperCase().charAt(0);
         ch2 = questList.get(questList.size() - 1).getName().toUpperCase().charAt(0);
       }
@@ -145,7 +145,7 @@ public class QuestMenuUpdateThread extends Thread
       ch2 = ' ';
       if (questList.size() > 0) {
         ch1 = questList.get(0).getName().toUpperCase().charAt(0);
-        ch2 = questList.get(idx - 1).getName().toUpperCase().charAt(0);
+        ch2 = questList.get(Math.max(idx - 1, 0)).getName().toUpperCase().charAt(0);
       }
       difficultyMenu = new JMenu(MEDIUM + " (" + ch1 + " - " + ch2 + ")");
       difficultyMenu.getPopupMenu().setLightWeightPopupEnabled(false);
@@ -159,7 +159,7 @@ public class QuestMenuUpdateThread extends Thread
         qidx++;
       }
       membersSubMenu.add(difficultyMenu);
-      if (questList.size() > 0) {
+      if (qidx < questList.size()) {
         ch1 = questList.get(qidx).getName().toUpperCase().charAt(0);
         ch2 = questList.get(questList.size() - 1).getName().toUpperCase().charAt(0);
       }
