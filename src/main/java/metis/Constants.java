@@ -13,6 +13,12 @@ public class Constants {
 	/** The user's Metis folder. */
 	public static final String METIS_DIR = new File(System.getProperty("user.home"), ".metis").getAbsolutePath();
 
+	/** The e-mail upload address of Imageshack, for a registration code. */
+	public static final String IMAGESHACK_EMAIL = "{0}@imageshack.us";
+
+	/** The e-mail upload address of Photobucket, for a PIN. */
+	public static final String PHOTOBUCKET_EMAIL = "{0}@photobucket.com";
+
 	public static final Constants instance = new Constants();
 
 	/** The skills of the game, in the order the hiscores list them. */

@@ -48,7 +48,7 @@ public class EmailUtil {
 			props.put("mail.smtp.auth", "true");
 		}
 
-		Session session = Session.getDefaultInstance(props);
+		Session session = Session.getInstance(props);
 		MimeMessage msg = new MimeMessage(session);
 
 		try {
@@ -73,6 +73,7 @@ public class EmailUtil {
 				Multipart multipart = new MimeMultipart();
 
 				// Add an empty first part.
+				msgBodyPart.setText("");
 				multipart.addBodyPart(msgBodyPart);
 
 				// Create and fill second part with attachment.

@@ -30,10 +30,12 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import metis.Constants;
+import metis.MetisException;
 import metis.model.ConfigurationModel;
 import metis.model.CustomLinkModel;
 import metis.model.WorldModel;
 import metis.util.ConfigurationUtil;
+import metis.util.EmailUtil;
 import metis.util.HttpUtil;
 import metis.util.QuestsController;
 import metis.util.SkillGuidesController;
@@ -402,14 +404,41 @@ public final class MetisMainFrame extends JFrame implements WindowListener
   {
     try
     {
-      ImageUtils.captureImage(mainBrowser.asComponent(), configModel.getImageFormat(),
+      File file = ImageUtils.captureImage(mainBrowser.asComponent(), configModel.getImageFormat(),
           configModel.getImageSaveDirectory());
+      if(file != null && configModel.getUploadToImageshack())
+      {
+        uploadImage(file, Constants.IMAGESHACK_EMAIL, configModel.getImageshackPIN());
+      }
+      if(file != null && configModel.getUploadToPhotobucket())
+      {
+        uploadImage(file, Constants.PHOTOBUCKET_EMAIL, configModel.getPhotobucketPIN());
+      }
     }
     catch(IOException ex)
     {
       log.error("Failed to save the screenshot.", ex);
     }
   } // end captureImage
+
+  /**
+   * E-mails a saved screenshot to an image host's upload address.
+   * 
+   * @param file The screenshot.
+   * @param address The host's upload address, for the code.
+   * @param code The registration code or PIN.
+   */
+  private void uploadImage(File file, String address, String code)
+  {
+    try
+    {
+      EmailUtil.sendEmail(configModel.getEmailModel(), MessageFormat.format(address, code), file.getName(), file);
+    }
+    catch(MetisException ex)
+    {
+      log.error("Failed to upload the screenshot.", ex);
+    }
+  }
 
   /**
    * Returns the controller instance for all the game's worlds.
