@@ -61,9 +61,4 @@ public class SkinsHandler extends DefaultHandler {
       skins.add(new SkinModel(buff.toString().trim(),skinClass));
     buff.delete(0,buff.length());
   }
-
-  @Override
-  public void endDocument() throws SAXException {
-    buff = null;
-  }
 }

@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import metis.MetisException;
 import metis.model.WorldModel;
 
@@ -63,9 +65,30 @@ public class WorldsController {
 	
 	/**
 	 * Refreshes the world configuration data underlying this model.
+	 * When the configuration says to use static worlds, they are read
+	 * from {@link #DEFAULT_WORLDS_XML} instead of the live world list.
 	 */
 	public void refresh()
 	{
+		if (ConfigurationUtil.getConfiguration().getUseStaticWorlds())
+		{
+			try
+			{
+				StaticWorldHandler handler = new StaticWorldHandler();
+				ClassLoader cl = Thread.currentThread().getContextClassLoader();
+				SAXParserFactory.newInstance().newSAXParser().parse(
+						cl.getResourceAsStream(DEFAULT_WORLDS_XML), handler);
+				allWorldsFilter.getFreeWorlds().putAll(handler.getFreeWorlds());
+				allWorldsFilter.getMemberWorlds().putAll(
+						handler.getMemberWorlds());
+			}
+			catch (Exception ex)
+			{
+				log.error("Failed to load the static worlds.", ex);
+			}
+			return;
+		}
+		
 		NodeList nodeList = null;
 		// Connect to the slj.ws page
 		try

@@ -1,5 +1,7 @@
 package metis.util;
 
+import java.io.StringReader;
+
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -8,6 +10,7 @@ import metis.model.SkinModel;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 /**
  * This test class will test the parsing of the skins.xml file.
@@ -32,9 +35,20 @@ public class SkinsHandlerTest {
   @Test
   public void testGetSkins() {
     SkinModel[] skins = handler.getSkins();
-    assert skins.length == 7 : skins.length;
+    assert skins.length == 9 : skins.length;
     assert skins[0].isSystemDefault() : skins[0].getName();
     Assert.assertEquals("Hippo",skins[7].getName());
     Assert.assertEquals("net.infonode.gui.laf.InfoNodeLookAndFeel",skins[8].getClassName());
+  }
+
+  @Test
+  public void testUserSkins() throws Exception {
+    // The user's skins.xml is read next with the same handler.
+    SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
+    String xml = "<skins><skin class=\"a.MyLookAndFeel\">Mine</skin></skins>";
+    parser.parse(new InputSource(new StringReader(xml)), handler);
+    SkinModel[] skins = handler.getSkins();
+    assert skins.length == 10 : skins.length;
+    Assert.assertEquals("Mine",skins[9].getName());
   }
 }
