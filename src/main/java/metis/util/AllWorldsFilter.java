@@ -128,7 +128,7 @@ public class AllWorldsFilter {
         String city = getCityName(fields[7]);
         
         // Collect the world theme
-        String worldTheme = fields[3].trim();
+        String worldTheme = fields[3].trim().replace("\"", "");
         
         // Parse the world's status
         short count = 0;
