@@ -1,5 +1,7 @@
 package metis.ui.swing;
 
+import javax.swing.SwingUtilities;
+
 import metis.MetisException;
 import metis.util.ConfigurationUtil;
 import metis.util.QuestsController;
@@ -60,6 +62,11 @@ public class InitThread extends Thread {
 			skills = null;
 			log.fatal("Failed to load the skill guides.", ex);
 		}
-		mainFrame.updateProgress(4);
+		// The window is built on the event dispatch thread, as Swing requires.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				mainFrame.updateProgress(4);
+			}
+		});
 	}
 }

@@ -3,6 +3,7 @@ package metis.ui.swing;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -43,11 +44,7 @@ public class MetisMenuBarTest {
 	public static void start() throws Exception {
 		Metis.main(new String[0]);
 		frame = MetisMainFrame.getInstance();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return frame.isVisible();
-			}
-		});
+		waitFor(() -> frame.isVisible());
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -57,12 +54,13 @@ public class MetisMenuBarTest {
 		Assert.assertTrue(condition.call());
 	}
 
-	private static void click(final AbstractButton button) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				button.doClick();
-			}
-		});
+	/** Does what a user does, on the event dispatch thread. */
+	private static void edt(Runnable action) throws Exception {
+		SwingUtilities.invokeAndWait(action);
+	}
+
+	private static void click(AbstractButton button) throws Exception {
+		edt(button::doClick);
 	}
 
 	private static JMenu menu(String key) {
@@ -113,12 +111,17 @@ public class MetisMenuBarTest {
 				click(tools.getItem(i));
 			}
 		}
+		return showing(JDialog.class);
+	}
+
+	/** The dialog of the given class that shows. */
+	private static <T extends Window> T showing(Class<T> type) {
 		for (Window window : Window.getWindows()) {
-			if (window instanceof JDialog && window.isShowing()) {
-				return (JDialog) window;
+			if (type.isInstance(window) && window.isShowing()) {
+				return type.cast(window);
 			}
 		}
-		throw new AssertionError("No dialog for " + key);
+		throw new AssertionError("No " + type.getSimpleName());
 	}
 
 	private static void close(JDialog dialog) {
@@ -153,21 +156,18 @@ public class MetisMenuBarTest {
 	@Test
 	public void testNotes() throws Exception {
 		JDialog dialog = open("NOTES_LBL");
-		find(dialog, JTextArea.class).get(0).setText("Bank at Varrock");
-		dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING));
+		edt(() -> {
+			find(dialog, JTextArea.class).get(0).setText("Bank at Varrock");
+			dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+		});
 		Assert.assertEquals("Bank at Varrock", frame.getNotes());
 		Assert.assertEquals("Bank at Varrock", ConfigurationUtil.getConfiguration().getNotes());
 	}
 
 	@Test
 	public void testWorldsStatus() throws Exception {
-		final JDialog dialog = open("WORLDS_STATUS_LBL");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return find(dialog, JTable.class).get(0).getRowCount() == frame.getWorldsController().getFreeWorlds()
-						.size();
-			}
-		});
+		JDialog dialog = open("WORLDS_STATUS_LBL");
+		waitFor(() -> find(dialog, JTable.class).get(0).getRowCount() == frame.getWorldsController().getFreeWorlds().size());
 		close(dialog);
 	}
 
@@ -178,13 +178,7 @@ public class MetisMenuBarTest {
 		find(dialog, PlayerNameField.class).get(0).setText("SamplePlayer");
 		click(button(dialog, rb.getString("CALCULATE_LBL")));
 		click(button(dialog, rb.getString("EDIT_TARGETS_LBL")));
-		JDialog targets = null;
-		for (Window window : Window.getWindows()) {
-			if (window instanceof SkillTargetDialog && window.isShowing()) {
-				targets = (JDialog) window;
-			}
-		}
-		click(button(targets, ResourceBundle.getBundle(BaseMetisDialog.class.getName()).getString("OK")));
+		click(button(showing(SkillTargetDialog.class), ResourceBundle.getBundle(BaseMetisDialog.class.getName()).getString("OK")));
 		int level = (int) ScoresController.getScores("SamplePlayer").getSkill("Fletching").getLevel();
 		Assert.assertEquals(level + 1, SkillPlannerController.getInstance().getSkillPlans("SamplePlayer")
 				.get("Fletching").getTargetLevel());
@@ -202,12 +196,8 @@ public class MetisMenuBarTest {
 
 	@Test
 	public void testQuestsMenu() throws Exception {
-		final JMenu quests = menu("QUESTS_MENU");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return quests.getItemCount() == 3 && quests.isEnabled();
-			}
-		});
+		JMenu quests = menu("QUESTS_MENU");
+		waitFor(() -> quests.getItemCount() == 3 && quests.isEnabled());
 		JMenu members = (JMenu) quests.getItem(2);
 		JMenu easy = (JMenu) members.getItem(0);
 		Assert.assertEquals(frame.getQuestsController().getMemberQuests("Easy").get(0).getName(), easy.getItem(0)
@@ -221,17 +211,12 @@ public class MetisMenuBarTest {
 	@Test
 	public void testQuestListOpensGuide() throws Exception {
 		click(menu("QUESTS_MENU").getItem(0));
-		QuestsPanel panel = null;
-		for (Window window : Window.getWindows()) {
-			if (window instanceof QuestsDialog && window.isShowing()) {
-				panel = find(window, QuestsPanel.class).get(0);
-			}
-		}
+		QuestsPanel panel = find(showing(QuestsDialog.class), QuestsPanel.class).get(0);
 		JTable table = find(panel, JTable.class).get(0);
 		Assert.assertEquals(frame.getQuestsController().getFreeQuests().size()
 				+ frame.getQuestsController().getMemberQuests().size(), table.getRowCount());
 		String name = (String) table.getValueAt(0, 0);
-		panel.openQuest(0);
+		edt(() -> panel.openQuest(0));
 		JTabbedPane mainPane = find(frame, JTabbedPane.class).get(0);
 		Assert.assertEquals(name, mainPane.getTitleAt(mainPane.getSelectedIndex()));
 		close((JDialog) SwingUtilities.getWindowAncestor(panel));
@@ -239,12 +224,8 @@ public class MetisMenuBarTest {
 
 	@Test
 	public void testSkillGuidesMenu() throws Exception {
-		final JMenu skills = menu("SKILL_GUIDES_MENU");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return skills.getItemCount() == 2 && skills.isEnabled();
-			}
-		});
+		JMenu skills = menu("SKILL_GUIDES_MENU");
+		waitFor(() -> skills.getItemCount() == 2 && skills.isEnabled());
 		Assert.assertEquals(frame.getSkillGuidesController().getFreeSkills().size(),
 				((JMenu) skills.getItem(0)).getItemCount());
 	}
@@ -262,12 +243,7 @@ public class MetisMenuBarTest {
 	@Test
 	public void testCustomLink() throws Exception {
 		click(menu("FILE_MENU").getItem(1));
-		ConfigurationDialog dialog = null;
-		for (Window window : Window.getWindows()) {
-			if (window instanceof ConfigurationDialog && window.isShowing()) {
-				dialog = (ConfigurationDialog) window;
-			}
-		}
+		ConfigurationDialog dialog = showing(ConfigurationDialog.class);
 		CustomLinksPanel panel = find(dialog, CustomLinksPanel.class).get(0);
 		ResourceBundle rb = ResourceBundle.getBundle(CustomLinksPanel.class.getName());
 		List<JTextField> fields = find(panel, JTextField.class);
