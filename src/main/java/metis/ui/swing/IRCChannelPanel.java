@@ -3,6 +3,7 @@ package metis.ui.swing;
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Objects;
 
 import javax.swing.JList;
 import javax.swing.JScrollPane;
@@ -48,7 +49,7 @@ public class IRCChannelPanel extends IRCBasePanel {
             @Override
             public void mouseClicked(MouseEvent e) {
                 if (e.getClickCount() == 2) {
-                    String nick = (String) membersList.getSelectedValue();
+                    String nick = Objects.toString(membersList.getSelectedValue(), null);
                     if (nick != null) {
                         if (nick.charAt(0) == '@' || nick.charAt(0) == '+') {
                             nick = nick.substring(1);

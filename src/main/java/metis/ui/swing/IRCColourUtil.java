@@ -29,7 +29,6 @@ public class IRCColourUtil
 	SimpleAttributeSet attrSet = new SimpleAttributeSet();
 
 	Color defaultForeground = StyleConstants.getForeground(attrSet);
-	Color defaultBackground = StyleConstants.getForeground(attrSet);
 
 	StringBuilder sb = new StringBuilder();
 	int size = msg.length();
@@ -102,7 +101,7 @@ public class IRCColourUtil
 			if (c != null)
 			    StyleConstants.setBackground(attrSet, c);
 			else
-			    StyleConstants.setBackground(attrSet, defaultBackground);
+			    attrSet.removeAttribute(StyleConstants.Background);
 		    }
 		}
 		else
@@ -120,7 +119,7 @@ public class IRCColourUtil
 
 		    sb.delete(0, sb.length());
 		    StyleConstants.setForeground(attrSet, defaultForeground);
-		    StyleConstants.setBackground(attrSet, defaultBackground);
+		    attrSet.removeAttribute(StyleConstants.Background);
 		}
 
 	    }

@@ -296,6 +296,9 @@ public class IRCPanel extends JPanel {
 	}
 
 	synchronized void setLoadingChannels(boolean flag) {
+		if (!flag && channels == null) {
+			return;
+		}
 		if (!loadingChannels && flag) {
 			loadingChannels = true;
 			int idx = tabbedPane.indexOfTab(rb.getString("CHANNELS_LBL"));
