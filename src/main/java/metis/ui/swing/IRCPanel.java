@@ -186,6 +186,9 @@ public class IRCPanel extends JPanel {
 			tabbedPane.remove(idx);
 		}
 		serverPanel.reset();
+		if ((ircConnection != null) && ircConnection.isConnected()) {
+			ircConnection.doQuit();
+		}
 		ircConnection = null;
 		synchronized (cards) {
 			CardLayout cardLayout = (CardLayout) cards.getLayout();
@@ -277,7 +280,7 @@ public class IRCPanel extends JPanel {
 			String channel) {
 		this.nickname = nickname;
 		ircConnection = new IRCConnection(server, new int[] { port }, passwd, nickname,
-				"IRC User", "foo@bar.com");
+				nickname, "foo@bar.com");
 		ircConnection.setPong(true);
 		ircConnection.setDaemon(true);
 		ircConnection.setColors(true);
