@@ -34,7 +34,7 @@ public class IRCChannelListener extends IRCEventAdapter {
                     if (arr.length > 2) {
                         final IRCChannelModel channel = new IRCChannelModel(arr[1].trim(),
                                 Integer.parseInt(arr[2]),
-                                msg.substring(msg.indexOf(' ') + 1).trim());
+                                msg.startsWith("[+") ? msg.substring(msg.indexOf(' ') + 1).trim() : msg.trim());
                         SwingUtilities.invokeLater(new Runnable() {
 
                             @Override

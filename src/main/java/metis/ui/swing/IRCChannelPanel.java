@@ -51,7 +51,7 @@ public class IRCChannelPanel extends IRCBasePanel {
                 if (e.getClickCount() == 2) {
                     String nick = Objects.toString(membersList.getSelectedValue(), null);
                     if (nick != null) {
-                        if (nick.charAt(0) == '@' || nick.charAt(0) == '+') {
+                        if ("~&@%+".indexOf(nick.charAt(0)) != -1) {
                             nick = nick.substring(1);
                         }
                         ircPanel.openPrivateMessagePanel(nick);

@@ -41,6 +41,22 @@ public class IRCColourUtil
 
 	    char ch = msg.charAt(idx);
 
+	    if (ch == IRCUtil.colorIndicator || ch == IRCUtil.boldIndicator || ch == IRCUtil.underlinedIndicator)
+	    {
+		// The text before a formatting code keeps the formatting it had.
+
+		try
+		{
+		    doc.insertString(doc.getLength(), IRCUtil.parseColors(sb.toString()), attrSet);
+		}
+		catch (Exception exc)
+		{
+		    exc.printStackTrace();
+		}
+
+		sb.delete(0, sb.length());
+	    }
+
 	    if (ch == IRCUtil.colorIndicator)
 	    {
 

@@ -1,5 +1,6 @@
 package metis.ui.swing;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
@@ -54,7 +55,7 @@ public class IRCListenerTest {
 	@Test
 	public void testChannelAndPrivateMessages() throws Exception {
 		listener.onJoin("#runescape", ZEZIMA);
-		reply(353, "Zezima = #runescape", "@Zezima Durial321");
+		reply(353, "Zezima = #runescape", "@Zezima %Durial321");
 		listener.onJoin("#runescape", GERTJAARS);
 		listener.onPrivmsg("#runescape", DURIAL, "Selling \u00034rune\u0003 scimitar");
 		listener.onPart("#runescape", GERTJAARS, "");
@@ -63,12 +64,14 @@ public class IRCListenerTest {
 		JList<?> members = find(channel, JList.class);
 		Assert.assertEquals(2, members.getModel().getSize());
 		Assert.assertEquals("@Zezima", members.getModel().getElementAt(0).toString());
-		Assert.assertEquals("Durial321", members.getModel().getElementAt(1).toString());
+		Assert.assertEquals("%Durial321", members.getModel().getElementAt(1).toString());
 		String text = channel.outputArea.getText();
 		Assert.assertTrue(text, text.contains("] Gertjaars has joined #runescape\n"));
 		Assert.assertTrue(text, text.contains("] Durial321: Selling rune scimitar\n"));
 		Assert.assertTrue(text, text.contains("] Gertjaars has left #runescape\n"));
-		// the text after the colour's end has no background of its own
+		// only the coloured word is red, and the text after it has no background of its own
+		Assert.assertNotEquals(Color.RED, StyleConstants.getForeground(style(channel, "Selling")));
+		Assert.assertEquals(Color.RED, StyleConstants.getForeground(style(channel, "rune scimitar")));
 		Assert.assertFalse(style(channel, " scimitar").isDefined(StyleConstants.Background));
 
 		// a double-click on a member opens a private message tab
@@ -100,15 +103,18 @@ public class IRCListenerTest {
 		reply(323, "Zezima", "End of LIST");
 		reply(321, "Zezima Channel", "Users  Name");
 		reply(322, "Zezima #runescape 2", "[+nt] Welcome to \u00034RuneScape");
+		reply(322, "Zezima #rshelp 1", "Ask here");
 		reply(322, "Zezima &SERVER 0", "Server Messages");
 		reply(323, "Zezima", "End of LIST");
 		flush();
 		Assert.assertEquals("[]", errors.toString());
 		JTable table = find(tabs.getComponentAt(tabs.indexOfTab("Channels")), JTable.class);
-		Assert.assertEquals(1, table.getRowCount());
+		Assert.assertEquals(2, table.getRowCount());
 		Assert.assertEquals("#runescape", table.getValueAt(0, 0));
 		Assert.assertEquals("Welcome to RuneScape", ((JTextPane) table.getValueAt(0, 1)).getText());
 		Assert.assertEquals(2, table.getValueAt(0, 2));
+		Assert.assertEquals("#rshelp", table.getValueAt(1, 0));
+		Assert.assertEquals("Ask here", ((JTextPane) table.getValueAt(1, 1)).getText());
 	}
 
 	/** A numeric reply goes to both listeners, as IRCConnection hands it on. */
