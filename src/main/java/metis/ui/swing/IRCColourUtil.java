@@ -29,7 +29,6 @@ public class IRCColourUtil
 	SimpleAttributeSet attrSet = new SimpleAttributeSet();
 
 	Color defaultForeground = StyleConstants.getForeground(attrSet);
-	Color defaultBackground = StyleConstants.getForeground(attrSet);
 
 	StringBuilder sb = new StringBuilder();
 	int size = msg.length();
@@ -41,6 +40,22 @@ public class IRCColourUtil
 	{
 
 	    char ch = msg.charAt(idx);
+
+	    if (ch == IRCUtil.colorIndicator || ch == IRCUtil.boldIndicator || ch == IRCUtil.underlinedIndicator)
+	    {
+		// The text before a formatting code keeps the formatting it had.
+
+		try
+		{
+		    doc.insertString(doc.getLength(), IRCUtil.parseColors(sb.toString()), attrSet);
+		}
+		catch (Exception exc)
+		{
+		    exc.printStackTrace();
+		}
+
+		sb.delete(0, sb.length());
+	    }
 
 	    if (ch == IRCUtil.colorIndicator)
 	    {
@@ -102,7 +117,7 @@ public class IRCColourUtil
 			if (c != null)
 			    StyleConstants.setBackground(attrSet, c);
 			else
-			    StyleConstants.setBackground(attrSet, defaultBackground);
+			    attrSet.removeAttribute(StyleConstants.Background);
 		    }
 		}
 		else
@@ -120,7 +135,7 @@ public class IRCColourUtil
 
 		    sb.delete(0, sb.length());
 		    StyleConstants.setForeground(attrSet, defaultForeground);
-		    StyleConstants.setBackground(attrSet, defaultBackground);
+		    attrSet.removeAttribute(StyleConstants.Background);
 		}
 
 	    }
