@@ -122,10 +122,9 @@ public class ConfigurationUtil {
 			try {
 				br = new BufferedReader(new FileReader(NOTES_FILE));
 				StringWriter sw = new StringWriter();
-				PrintWriter pw = new PrintWriter(sw);
-				String line = null;
-				while((line = br.readLine()) != null) {
-					pw.println(line);
+				int ch;
+				while((ch = br.read()) != -1) {
+					sw.write(ch);
 				}
 				return sw.toString();
 			}
@@ -458,7 +457,7 @@ public class ConfigurationUtil {
 
 			pw = new PrintWriter(new FileWriter(NOTES_FILE));
 			if(notes != null) {
-				pw.println(notes);
+				pw.print(notes);
 			}
 		}
 		catch(IOException ex) {

@@ -69,6 +69,13 @@ public class ConfigurationUtilTest {
 		}
 	}
 
+	@Test
+	public void testNotesReadBackUnchanged() {
+		String notes = "Bank at Varrock\n\nBuy runes";
+		ConfigurationUtil.saveNotes(notes);
+		Assert.assertEquals(notes, ConfigurationUtil.loadNotes());
+	}
+
 	private static ConfigurationModel newModel(ConfigurationModel defaults) {
 		ConfigurationModel model = new ConfigurationModel();
 		model.setSkins(defaults.getSkins());

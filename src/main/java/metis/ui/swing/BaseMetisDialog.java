@@ -37,7 +37,7 @@ public class BaseMetisDialog extends JDialog {
 	protected ConfigurationModel configModel;
 	
 	/** Boolean flag whether the cancel button was pressed or not */
-	protected boolean isCancelled;
+	protected boolean isCancelled = true;
 	
 	/** The core resource bundle for this dialog */
 	private static final ResourceBundle rb = ResourceBundle.getBundle(BaseMetisDialog.class.getName());

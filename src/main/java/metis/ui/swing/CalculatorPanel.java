@@ -382,6 +382,8 @@ public class CalculatorPanel extends JPanel implements KeyListener {
 		
 		
 		if ((str != null) && (str.length() > 0)) {
+			// a number was entered, so the last answer is not carried on
+			calcModel.setAnswer(null);
 			try {
 				value = Double.parseDouble(str);
 			}

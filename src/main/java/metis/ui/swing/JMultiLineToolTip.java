@@ -27,7 +27,6 @@ public class JMultiLineToolTip extends JToolTip {
 
 	@Override
 	public void setTipText(String tipText) {
-		super.setTipText(tipText);
 		textArea.setText(tipText);
 		textArea.setFont(getFont());
 		textArea.setForeground(getForeground());

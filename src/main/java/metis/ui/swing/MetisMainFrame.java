@@ -544,7 +544,7 @@ public final class MetisMainFrame extends JFrame implements WindowListener
     {
       if(screenSize.height > 600 && panelSize.height < 660)
       {
-        mainPane.setMinimumSize(new Dimension(panelSize.width, 660));
+        mainPane.setMinimumSize(new Dimension(mainPane.getMinimumSize().width, 660));
         mainBottomSplitPane.setDividerLocation(-1);
         mainBottomSplitPane.setResizeWeight(0);
         mainBottomSplitPane.resetToPreferredSizes();
@@ -553,7 +553,7 @@ public final class MetisMainFrame extends JFrame implements WindowListener
     // This is a "members worlds" page
     else
     {
-      mainPane.setMinimumSize(new Dimension(panelSize.width, 570));
+      mainPane.setMinimumSize(new Dimension(mainPane.getMinimumSize().width, 570));
       mainBottomSplitPane.setDividerLocation(-1);
       mainBottomSplitPane.setResizeWeight(0);
       mainBottomSplitPane.resetToPreferredSizes();

@@ -138,7 +138,7 @@ public class NotesPanel extends JPanel
     if (result == JFileChooser.APPROVE_OPTION) {
       File saveFile = fc.getSelectedFile();
       StringBuilder fileName = new StringBuilder(saveFile.getAbsolutePath());
-      if (fileName.lastIndexOf(".") == -1)
+      if (saveFile.getName().lastIndexOf(".") == -1)
         saveFile = new File(fileName.append(".txt").toString());
 
       PrintWriter pw = null;

@@ -13,6 +13,10 @@ public class PlayerNameField extends JTextField {
     /** */
     private static final long serialVersionUID = 1L;
 
+    public PlayerNameField() {
+        setColumns(12);
+    }
+
     /**
      * Can only accept a valid player name.
      * 

@@ -76,6 +76,10 @@ public class QuestsPanel extends JPanel {
       }
     });
     questsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    int nameWidth = 0;
+    for (QuestModel quest : quests)
+      nameWidth = Math.max(nameWidth, questsTable.getFontMetrics(questsTable.getFont()).stringWidth(quest.getName()));
+    questsTable.getColumnModel().getColumn(0).setPreferredWidth(nameWidth + 10);
     questsTable.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         if (e.getClickCount() == 2)

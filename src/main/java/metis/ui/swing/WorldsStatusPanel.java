@@ -225,7 +225,7 @@ public class WorldsStatusPanel extends JPanel {
 
             for (Map.Entry<Short, WorldModel> entry : worlds.entrySet()) {
                 WorldModel worldModel = entry.getValue();
-                totalPlayers += worldModel.getPlayerCount();
+                totalPlayers += Math.max(0, worldModel.getPlayerCount());
                 list.add(worldModel);
             }
 

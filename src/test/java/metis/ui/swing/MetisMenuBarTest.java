@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -168,6 +169,13 @@ public class MetisMenuBarTest {
 	public void testWorldsStatus() throws Exception {
 		JDialog dialog = open("WORLDS_STATUS_LBL");
 		waitFor(() -> find(dialog, JTable.class).get(0).getRowCount() == frame.getWorldsController().getFreeWorlds().size());
+		// an offline world (-1 players) adds nothing to the total
+		int total = 0;
+		for (WorldModel world : frame.getWorldsController().getFreeWorlds().values()) {
+			total += Math.max(0, world.getPlayerCount());
+		}
+		String shown = NumberFormat.getInstance().format(total);
+		waitFor(() -> shows(dialog, shown));
 		close(dialog);
 	}
 
@@ -187,11 +195,32 @@ public class MetisMenuBarTest {
 
 	@Test
 	public void testToolsOpen() throws Exception {
-		for (String key : new String[] { "TIMERS_LBL", "CALCULATOR_LBL", "IRC_LBL", "TIME_CONVERSION_LBL" }) {
+		for (String key : new String[] { "TIMERS_LBL", "IRC_LBL", "TIME_CONVERSION_LBL" }) {
 			JDialog dialog = open(key);
 			Assert.assertTrue(dialog.getContentPane().getComponentCount() > 0);
 			close(dialog);
 		}
+	}
+
+	@Test
+	public void testCalculator() throws Exception {
+		JDialog dialog = open("CALCULATOR_LBL");
+		CalculatorField field = find(dialog, CalculatorField.class).get(0);
+		for (String key : "1 2 + 7 =".split(" ")) {
+			click(button(dialog, key));
+		}
+		Assert.assertEquals("19", field.getText());
+		// after "=", a new number starts a new calculation
+		for (String key : "5 + 2 =".split(" ")) {
+			click(button(dialog, key));
+		}
+		Assert.assertEquals("7", field.getText());
+		// an operator right after "=" goes on from the answer
+		for (String key : "+ 3 =".split(" ")) {
+			click(button(dialog, key));
+		}
+		Assert.assertEquals("10", field.getText());
+		close(dialog);
 	}
 
 	@Test
