@@ -124,16 +124,6 @@ public class IRCColourUtil
 		{
 		    // No digits following; reset the colour settings.
 
-		    try
-		    {
-			doc.insertString(doc.getLength(), IRCUtil.parseColors(sb.toString()), attrSet);
-		    }
-		    catch (Exception exc)
-		    {
-			exc.printStackTrace();
-		    }
-
-		    sb.delete(0, sb.length());
 		    StyleConstants.setForeground(attrSet, defaultForeground);
 		    attrSet.removeAttribute(StyleConstants.Background);
 		}
@@ -149,16 +139,6 @@ public class IRCColourUtil
 		}
 		else
 		{
-		    try
-		    {
-			doc.insertString(doc.getLength(), IRCUtil.parseColors(sb.toString()), attrSet);
-		    }
-		    catch (Exception exc)
-		    {
-			exc.printStackTrace();
-		    }
-
-		    sb.delete(0, sb.length());
 		    inBold = false;
 		}
 
@@ -175,16 +155,6 @@ public class IRCColourUtil
 		}
 		else
 		{
-		    try
-		    {
-			doc.insertString(doc.getLength(), IRCUtil.parseColors(sb.toString()), attrSet);
-		    }
-		    catch (Exception exc)
-		    {
-			exc.printStackTrace();
-		    }
-
-		    sb.delete(0, sb.length());
 		    inUnderline = false;
 		}
 
