@@ -2,6 +2,7 @@ package metis.ui.swing;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FontMetrics;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -76,9 +77,10 @@ public class QuestsPanel extends JPanel {
       }
     });
     questsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    FontMetrics metrics = questsTable.getFontMetrics(questsTable.getFont());
     int nameWidth = 0;
     for (QuestModel quest : quests)
-      nameWidth = Math.max(nameWidth, questsTable.getFontMetrics(questsTable.getFont()).stringWidth(quest.getName()));
+      nameWidth = Math.max(nameWidth, metrics.stringWidth(quest.getName()));
     questsTable.getColumnModel().getColumn(0).setPreferredWidth(nameWidth + 10);
     questsTable.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
