@@ -231,7 +231,7 @@ public class HighScoreModel implements Serializable {
 
 		public int hashCode() {
 			StringBuilder sb = new StringBuilder();
-			sb.append(this.name).append(this.rank).append(this.level).append(this.xp).append(this.isP2P);
+			sb.append(this.level).append(this.xp);
 			return sb.toString().hashCode();
 		}
 	}

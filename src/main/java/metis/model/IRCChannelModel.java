@@ -40,9 +40,7 @@ public class IRCChannelModel implements Comparable<IRCChannelModel> {
     
     public int hashCode() {
         StringBuilder sb = new StringBuilder();
-        sb.append(this.name)
-          .append(this.userCount)
-          .append(this.topic);
+        sb.append(this.name);
         return sb.toString().hashCode();
     }
 }

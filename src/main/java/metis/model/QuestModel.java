@@ -58,11 +58,7 @@ public class QuestModel implements Comparable<QuestModel> {
     
     public int hashCode() {
         StringBuilder sb = new StringBuilder();
-        sb.append(this.name)
-          .append(this.difficulty)
-          .append(this.url)
-          .append(this.points)
-          .append(this.isMembers);
+        sb.append(this.name);
         return sb.toString().hashCode();
     }
 }

@@ -39,8 +39,7 @@ public class SkillCalculatorModel implements Comparable<SkillCalculatorModel> {
     
     public int hashCode() {
         StringBuilder sb = new StringBuilder();
-        sb.append(this.task)
-          .append(this.count);
+        sb.append(this.task.hashCode());
         return sb.toString().hashCode();
     }
 }

@@ -40,9 +40,7 @@ public class SkillGuideModel implements Comparable<SkillGuideModel> {
 
     public int hashCode() {
         StringBuilder sb = new StringBuilder();
-        sb.append(this.name)
-          .append(this.url)
-          .append(this.isMembers);
+        sb.append(this.name);
         return sb.toString().hashCode();
     }
 

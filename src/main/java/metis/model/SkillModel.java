@@ -92,8 +92,7 @@ public class SkillModel implements Comparable<SkillModel> {
 
     public int hashCode() {
         StringBuilder sb = new StringBuilder();
-        sb.append(this.name)
-          .append(this.isP2P);
+        sb.append(this.name);
         return sb.toString().hashCode();
     }
 
@@ -198,8 +197,7 @@ public class SkillModel implements Comparable<SkillModel> {
             StringBuilder sb = new StringBuilder();
             sb.append(this.name)
               .append(this.level)
-              .append(this.xp)
-              .append(this.isP2P);
+              .append(this.xp);
             return sb.toString().hashCode();
         }
     }

@@ -108,10 +108,6 @@ public class WorldModel implements Comparable<WorldModel>, Serializable {
 	public int hashCode() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(this.id);
-		sb.append(this.isMember);
-		sb.append(this.city);
-		sb.append(this.count);
-		sb.append(this.url);
 		
 		return sb.toString().hashCode();
 	}

@@ -80,4 +80,13 @@ public class HighScoreModelSkillTest {
 		assert this.freeSkill.compareTo(skill) < 0;
 		assert skill.compareTo(this.freeSkill) > 0;
 	}
+
+	@Test
+	public void testEqualSkillsHashAlike() {
+		HighScoreModel.Skill skill = new HighScoreModel.Skill("Strength", 90000, 70, Constants.instance.SKILL_XP[70],
+			false);
+
+		assert this.freeSkill.equals(skill);
+		assert this.freeSkill.hashCode() == skill.hashCode();
+	}
 }

@@ -40,4 +40,12 @@ public class IRCChannelModelTest {
         assert same.compareTo(channelModel) == 0;
     }
 
+    @Test
+    public void testSameChannelHashesAlike() {
+        IRCChannelModel seenAgain = new IRCChannelModel("#metis", 151, "New topic");
+
+        assert seenAgain.equals(channelModel);
+        assert seenAgain.hashCode() == channelModel.hashCode();
+    }
+
 }

@@ -48,4 +48,12 @@ public class SkillCalculatorModelTest {
         assert memberCalcModel.compareTo(freeCalcModel) > 0;
     }
 
+    @Test
+    public void testSameTaskHashesAlike() {
+        SkillCalculatorModel moreOfTheTask = new SkillCalculatorModel(freeTask, 11);
+
+        assert moreOfTheTask.equals(freeCalcModel);
+        assert moreOfTheTask.hashCode() == freeCalcModel.hashCode();
+    }
+
 }

@@ -58,4 +58,12 @@ public class WorldModelTest {
 		assert(freeModel.compareTo(freeModel) == 0);
 	}
 
+	@Test
+	public void testRefreshedWorldHashesAlike() {
+		WorldModel refreshed = new WorldModel((short) 1, false, "free_city", (short) 1500, "theme1", "free_url");
+
+		assert(freeModel.equals(refreshed));
+		assert(freeModel.hashCode() == refreshed.hashCode());
+	}
+
 }
