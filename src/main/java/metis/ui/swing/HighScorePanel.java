@@ -20,6 +20,7 @@ import java.util.ResourceBundle;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -189,6 +190,8 @@ public class HighScorePanel extends CommonSkillsPanel implements ActionListener 
 
         } catch (Exception ex) {
             log.error("Failed to lookup the player's stats.", ex);
+            JOptionPane.showMessageDialog(this, MessageFormat.format(rb.getString("LOOKUP_ERROR_MSG"), username),
+                    rb.getString("LOOKUP_ERROR_TITLE"), JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -40,6 +40,7 @@ public class ImageUtils {
 			BufferedImage image = (new Robot()).createScreenCapture(region);
 			return writeImage(image, fileType, path);
 		} catch (AWTException ex) {
+			log.error("Failed to create the screen capture robot.", ex);
 			return null;
 		}
 	}

@@ -745,10 +745,12 @@ public final class MetisMainFrame extends JFrame implements WindowListener
    * @param stream The input stream.
    * 
    * @throws IOException
+   * @throws ClassNotFoundException
    */
   @SuppressWarnings("unused")
-  private void readObject(ObjectInputStream stream) throws IOException, ClassCastException
+  private void readObject(ObjectInputStream stream) throws IOException, ClassCastException, ClassNotFoundException
   {
+    stream.defaultReadObject();
     initThread = new InitThread(this);
     initThread.start();
   }

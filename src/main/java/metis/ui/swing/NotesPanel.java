@@ -8,10 +8,12 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -149,6 +151,8 @@ public class NotesPanel extends JPanel
         if (notes != null) pw.println(notes);
       } catch (IOException ex) {
         log.error("Failed to save the notes.", ex);
+        JOptionPane.showMessageDialog(getParent(), MessageFormat.format(rb.getString("SAVE_ERROR_MSG"), saveFile),
+                                      rb.getString("SAVE_ERROR_TITLE"), JOptionPane.ERROR_MESSAGE);
       } finally {
         if (pw != null) {
           pw.flush();

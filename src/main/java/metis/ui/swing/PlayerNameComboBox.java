@@ -5,6 +5,8 @@ import java.awt.event.ActionListener;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
@@ -35,9 +37,9 @@ public class PlayerNameComboBox extends JComboBox implements JComboBox.KeySelect
   private static List<String> names = Collections.synchronizedList(new LinkedList<String>());
 
   /**
-   * The list of player name combo box instances.
+   * The player name combo box instances, held weakly so that those no longer shown can be freed.
    */
-  private static List<PlayerNameComboBox> instances = Collections.synchronizedList(new LinkedList<PlayerNameComboBox>());
+  private static Set<PlayerNameComboBox> instances = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<PlayerNameComboBox, Boolean>()));
 
   /**
    * the search parameter

@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.Serializable;
+import java.text.MessageFormat;
 import java.util.Comparator;
 import java.util.ResourceBundle;
 
@@ -17,6 +18,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -130,9 +132,7 @@ public class SkillPlannerPanel extends JPanel implements ActionListener {
 
         if (username != null && username.trim().length() > 0) {
             lastName = username.trim();
-            lookupUser(lastName);
-
-            editTargetsButton.setEnabled(true);
+            editTargetsButton.setEnabled(lookupUser(lastName));
         } else
             editTargetsButton.setEnabled(false);
     }
@@ -173,9 +173,10 @@ public class SkillPlannerPanel extends JPanel implements ActionListener {
     /**
      * Looks up the user's skill levels and updates the table.
      * @param username The name of the player to look up.
+     * @return Whether the player's stats were found.
      */
     @SuppressWarnings("unchecked")
-    private void lookupUser(String username) {
+    private boolean lookupUser(String username) {
         try {
             HighScoreModel scores = ScoresController.getScores(username);
             SkillPlannerTableModel tableModel = new SkillPlannerTableModel(scores,
@@ -187,8 +188,12 @@ public class SkillPlannerPanel extends JPanel implements ActionListener {
             skillTable.setModel(sorter);
             sorter.setTableHeader(skillTable.getTableHeader());
             skillTable.repaint();
+            return true;
         } catch (Exception ex) {
             log.error("Failed to lookup the player's stats.", ex);
+            JOptionPane.showMessageDialog(this, MessageFormat.format(rb.getString("LOOKUP_ERROR_MSG"), username),
+                    rb.getString("LOOKUP_ERROR_TITLE"), JOptionPane.ERROR_MESSAGE);
+            return false;
         }
     }
 

@@ -65,8 +65,6 @@ public class SkillsMenuUpdateThread extends Thread {
             for (SkillGuideModel skillModel : skillList)
                 freeSubMenu.add(new SkillGuideMenuItem(skillModel));
 
-            skillsMenu.add(freeSubMenu);
-
             // The submenu containing all of the members skills.
             final JMenu membersSubMenu = new JMenu(rb.getString("MEMBERS_LBL"));
             membersSubMenu.getPopupMenu().setLightWeightPopupEnabled(false);
@@ -75,8 +73,6 @@ public class SkillsMenuUpdateThread extends Thread {
 
             for (SkillGuideModel skillModel : skillList)
                 membersSubMenu.add(new SkillGuideMenuItem(skillModel));
-
-            skillsMenu.add(membersSubMenu);
 
             SwingUtilities.invokeLater(new Runnable() {
                 @SuppressWarnings("synthetic-access")

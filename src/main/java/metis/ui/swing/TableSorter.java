@@ -2,6 +2,7 @@ package metis.ui.swing;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -49,7 +50,12 @@ public class TableSorter extends AbstractTableModel {
 	}
 
 	public void setTableHeader(final JTableHeader tableHeader) {
-		tableHeader.addMouseListener(new MouseAdapter() {
+		// the header sorts only the sorter shown now: drop the listener of the one before
+		MouseListener previous = (MouseListener) tableHeader.getClientProperty(TableSorter.class);
+		if (previous != null) {
+			tableHeader.removeMouseListener(previous);
+		}
+		MouseListener listener = new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				int column = tableHeader.columnAtPoint(e.getPoint());
 				if (column != -1) {
@@ -59,7 +65,9 @@ public class TableSorter extends AbstractTableModel {
 					sort();
 				}
 			}
-		});
+		};
+		tableHeader.putClientProperty(TableSorter.class, listener);
+		tableHeader.addMouseListener(listener);
 	}
 
 	private void sort() {

@@ -232,6 +232,12 @@ public class TimeConversionPanel extends JPanel implements ActionListener {
             cal.set(Calendar.DAY_OF_MONTH, (Integer) day.getSelectedItem());
             cal.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
             cal.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+            if (cal.get(Calendar.DAY_OF_MONTH) != (Integer) day.getSelectedItem()) {
+                convertedTime.setText(MessageFormat.format(rb.getString("NO_SUCH_DAY_LBL"),
+                                                           day.getSelectedItem(), month.getSelectedItem(),
+                                                           String.valueOf(year.getSelectedItem())));
+                return;
+            }
 
             DateFormat df = SimpleDateFormat.getDateTimeInstance(
                                     SimpleDateFormat.LONG, SimpleDateFormat.SHORT);

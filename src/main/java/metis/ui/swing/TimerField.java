@@ -86,7 +86,7 @@ public class TimerField extends JTextField {
 
             // check if too many digits to the right of the separator
             String substr = newStr.substring(newStr.indexOf(":") + 1);
-            if (substr.length() > 2) {
+            if (newStr.indexOf(":") != -1 && substr.length() > 2) {
                 return;
             }
 

@@ -26,6 +26,7 @@ public class TimerPanel extends JPanel implements ActionListener
 	protected JButton startTimerButton;
 	protected JButton resetTimerButton;
 	protected transient MetisTimer countdownTimer;
+	protected transient Timer timer;
 	protected boolean isCountdownTimer = true;
 	
 	private static Logger log = Logger.getLogger(TimerPanel.class);
@@ -79,6 +80,7 @@ public class TimerPanel extends JPanel implements ActionListener
 				if(countdownTimer != null)
 				{
 					countdownTimer.cancel();
+					timer.cancel();
 				}
 				timerField.setText(getInitialTime());
 				startTimerButton.setText(getResourceBundle().getString("START_LBL"));
@@ -110,7 +112,7 @@ public class TimerPanel extends JPanel implements ActionListener
 				}
 				countdownTimer = getTimerTask();
 				countdownTimer.setTime(mins, secs);
-				Timer timer = new Timer("Countdown Timer", true);
+				timer = new Timer("Countdown Timer", true);
 				timer.scheduleAtFixedRate(countdownTimer, 1000, 1000);
 				startTimerButton.setText(rb.getString("STOP_LBL"));
 			}
@@ -124,6 +126,7 @@ public class TimerPanel extends JPanel implements ActionListener
 			if(countdownTimer != null)
 			{
 				countdownTimer.cancel();
+				timer.cancel();
 			}
 			startTimerButton.setText(rb.getString("START_LBL"));
 		}

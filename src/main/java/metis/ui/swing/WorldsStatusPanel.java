@@ -144,7 +144,7 @@ public class WorldsStatusPanel extends JPanel {
 
                     Short id = (Short) worldDetailsTable.getValueAt(row, 0);
 
-                    WorldModel worldModel = freeWorldsButton.isSelected() ? worlds.getFreeWorlds().get(id) : worlds.getMemberWorlds().get(id);
+                    WorldModel worldModel = worlds.isMembersWorld(id) ? worlds.getMemberWorlds().get(id) : worlds.getFreeWorlds().get(id);
 
                     if (worldModel.getURL() != null) {
                         MetisMainFrame frame = MetisMainFrame.getInstance();

@@ -65,7 +65,7 @@ public class XPField extends JTextField {
                         return;
                     }
                     // only 3 characters can be up to the next separator
-                    if (next != -1 && next > idx + 4) {
+                    if (next != -1 && next > idx + 3) {
                         return;
                     }
                     sb.append(ch);
