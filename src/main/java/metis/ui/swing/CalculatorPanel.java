@@ -8,6 +8,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.math.BigDecimal;
 import java.util.ResourceBundle;
 
 import javax.swing.JButton;
@@ -385,7 +386,7 @@ public class CalculatorPanel extends JPanel implements KeyListener {
 			// a number was entered, so the last answer is not carried on
 			calcModel.setAnswer(null);
 			try {
-				value = Double.parseDouble(str);
+				value = Double.parseDouble(str.replace(CalculatorField.DECIMAL_CHAR, '.'));
 			}
 			catch (NumberFormatException ex) {
 				log.debug("Failed to parse the number.", ex);
@@ -430,7 +431,7 @@ public class CalculatorPanel extends JPanel implements KeyListener {
 		
 		if ((str != null) && (str.length() > 0)) {
 			try {
-				value = Double.parseDouble(str);
+				value = Double.parseDouble(str.replace(CalculatorField.DECIMAL_CHAR, '.'));
 			}
 			catch (NumberFormatException ex) {
 				log.debug("Failed to parse the number.", ex);
@@ -471,10 +472,14 @@ public class CalculatorPanel extends JPanel implements KeyListener {
 	private String formatValue(final Double value) {
 		
 		if ((value.doubleValue() - Math.floor(value.doubleValue())) != 0.0) {
-			return String.valueOf(value);
+			if (value.isInfinite() || value.isNaN()) {
+				return String.valueOf(value);
+			}
+			// plain digits, with the decimal character the input field takes
+			return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString().replace('.', CalculatorField.DECIMAL_CHAR);
 		}
 		
-		return String.valueOf(value.longValue());
+		return BigDecimal.valueOf(value).toBigInteger().toString();
 	}
 
 	@Override
@@ -510,7 +515,10 @@ public class CalculatorPanel extends JPanel implements KeyListener {
 			calculate();
 		}
 		else if (code == KeyEvent.VK_BACK_SPACE) {
-			backspace();
+			// the input field deletes with its own backspace
+			if (e.getComponent() != inputField) {
+				backspace();
+			}
 		}
 		else if (code == KeyEvent.VK_ESCAPE) {
 			clear();
@@ -529,7 +537,8 @@ public class CalculatorPanel extends JPanel implements KeyListener {
 		}
 	}
 	
-	private void readObject(final ObjectInputStream stream) throws IOException, ClassCastException {
+	private void readObject(final ObjectInputStream stream) throws IOException, ClassNotFoundException {
+		stream.defaultReadObject();
 		// re-initialize the transient controller
 		calcController = new CalculatorUtil(calcModel);
 	}

@@ -18,6 +18,7 @@ import java.util.ResourceBundle;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolTip;
@@ -266,6 +267,7 @@ public class ComparePlayersPanel
 		catch(Exception ex)
 		{
 			log.error("Failed to get the players' scores.", ex);
+			JOptionPane.showMessageDialog(MetisMainFrame.getInstance(), rb.getString("LOOKUP_ERROR_MSG"), rb.getString("LOOKUP_ERROR_TITLE"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -327,6 +329,8 @@ public class ComparePlayersPanel
 		int comparison = 0;
 		if(skill1 != null && skill2 != null)
 			comparison = skill1.compareTo(skill2);
+		else if(skill1 != null || skill2 != null)
+			comparison = (skill1 != null) ? 1 : -1;
 		
 		Font plainFont = label1.getFont().deriveFont(Font.PLAIN);
 		Font boldFont = label1.getFont().deriveFont(Font.BOLD);

@@ -420,6 +420,8 @@ public class ConfigurationDialog extends BaseMetisDialog {
 		emailAddressField.setEnabled(flag);
                 replyToAddressField.setEnabled(flag);
 		smtpUseAuth.setEnabled(flag);
+		smtpUsernameField.setEnabled(flag && smtpUseAuth.isSelected());
+		smtpPasswordField.setEnabled(flag && smtpUseAuth.isSelected());
 		smtpSSLConnection.setEnabled(flag);
 	}
 }

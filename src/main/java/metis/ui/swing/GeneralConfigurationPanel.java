@@ -314,7 +314,7 @@ public class GeneralConfigurationPanel extends JPanel {
 				fc.setFileFilter(new FileFilter() {
 
 					public boolean accept(File file) {
-						return (file.getName().endsWith(".wav"));
+						return (file.isDirectory() || file.getName().toLowerCase().endsWith(".wav"));
 					}
 
 					public String getDescription() {

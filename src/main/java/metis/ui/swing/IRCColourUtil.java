@@ -96,7 +96,8 @@ public class IRCColourUtil
 			}
 			else
 			{
-			    fgColour.delete(0, fgColour.length());
+			    // No digit follows; the comma is text and the foreground stays.
+			    idx--;
 			}
 		    }
 

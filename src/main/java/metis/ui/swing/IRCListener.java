@@ -94,7 +94,32 @@ public class IRCListener extends IRCEventAdapter
 
     public void onKick(String chan, IRCUser u, String nickPass, String msg)
     {
-        printChannelMessage(chan, MessageFormat.format(rb.getString("KICK_MSG"), u.getNick(), nickPass, msg));
+        String kickMsg = MessageFormat.format(rb.getString("KICK_MSG"), u.getNick(), nickPass, msg);
+        final String channel = chan;
+        
+        if (nickPass.equals(ircPanel.getNickname()))
+        {
+            // the channel closes, so the server tab tells why
+            printServerMessage(kickMsg);
+            
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run()
+                {
+                    ircPanel.closeChannel(channel);
+                }
+            });
+        }
+        else
+        {
+            printChannelMessage(chan, kickMsg);
+            
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run()
+                {
+                    ircPanel.removeUser(channel, nickPass);
+                }
+            });
+        }
     }
 
     public void onNotice(String target, IRCUser user, String msg)
@@ -169,9 +194,9 @@ public class IRCListener extends IRCEventAdapter
                 
             case 353: // Part of /NAMES
             {
-                int index = value.indexOf('=');
+                // The channel is the last word, after the channel's type (=, * or @).
+                int index = value.lastIndexOf(' ');
                 
-                // Mechanism for getting channel name may not be very reliable.
                 String channel = value.substring(index + 1).trim();
                 
                 final String[] names = msg.split("\\s");

@@ -6,9 +6,11 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -141,9 +143,9 @@ public class IRCPanel extends JPanel {
 			if (nick.equals("NickServ")) {
 				// send the lower case command
 				StringBuilder sb = new StringBuilder("privmsg");
-				sb.append(' ').append(nick);
-				// skip the first two elements of this array
-				for (int i = 2; i < arr.length; i++) {
+				sb.append(' ').append(nick).append(" :").append(arr[2]);
+				// skip the first three elements of this array
+				for (int i = 3; i < arr.length; i++) {
 					sb.append(' ').append(arr[i]);
 				}
 				execute(sb.toString());
@@ -295,6 +297,9 @@ public class IRCPanel extends JPanel {
 			cardLayout.last(cards);
 		} catch (Exception ex) {
 			log.error("Failed to connect to the IRC server", ex);
+			ircConnection = null;
+			JOptionPane.showMessageDialog(MetisMainFrame.getInstance(), MessageFormat.format(rb.getString("CONNECT_ERROR_MSG"), server),
+					rb.getString("CONNECT_ERROR_TITLE"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

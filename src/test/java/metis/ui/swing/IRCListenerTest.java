@@ -5,6 +5,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,6 +119,39 @@ public class IRCListenerTest {
 		Assert.assertEquals(2, table.getValueAt(0, 2));
 		Assert.assertEquals("#rshelp", table.getValueAt(1, 0));
 		Assert.assertEquals("Ask here", ((JTextPane) table.getValueAt(1, 1)).getText());
+	}
+
+	@Test
+	public void testSecretChannelAndKicks() throws Exception {
+		// a secret channel's names reply marks it with '@'
+		reply(353, "Zezima @ #clan", "@Durial321 Gertjaars Zezima");
+		listener.onKick("#clan", DURIAL, "Gertjaars", "spam");
+		flush();
+		JList<?> members = find(tabs.getComponentAt(tabs.indexOfTab("#clan")), JList.class);
+		Assert.assertEquals(2, members.getModel().getSize());
+		listener.onKick("#clan", DURIAL, "Zezima", "bye");
+		flush();
+		Assert.assertEquals(-1, tabs.indexOfTab("#clan"));
+		Assert.assertTrue(text(0).contains("] Durial321 has kicked Zezima (bye)\n"));
+	}
+
+	@Test
+	public void testNickServMessage() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			SwingUtilities.invokeAndWait(() -> panel.connectToIRC("127.0.0.1", server.getLocalPort(), "Zezima", null, ""));
+			try (Socket client = server.accept()) {
+				client.setSoTimeout(5000);
+				BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+				SwingUtilities.invokeAndWait(() -> panel.handleIRCCommand("/msg NickServ identify my pass"));
+				String line = in.readLine();
+				while (!line.startsWith("privmsg")) {
+					line = in.readLine();
+				}
+				Assert.assertEquals("privmsg NickServ :identify my pass", line);
+			}
+			SwingUtilities.invokeAndWait(panel::quitIRC);
+		}
+		Assert.assertEquals("[]", errors.toString());
 	}
 
 	/** A numeric reply goes to both listeners, as IRCConnection hands it on. */

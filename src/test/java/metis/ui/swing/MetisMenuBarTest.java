@@ -3,7 +3,9 @@ package metis.ui.swing;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +14,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -20,6 +23,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
 
 import metis.Metis;
 import metis.model.HighScoreModel;
@@ -220,6 +224,45 @@ public class MetisMenuBarTest {
 			click(button(dialog, key));
 		}
 		Assert.assertEquals("10", field.getText());
+		// a small fraction shows in plain digits
+		for (String key : "1 \u00f7 1 0 0 0 0 0 =".split(" ")) {
+			click(button(dialog, key));
+		}
+		Assert.assertEquals("0" + CalculatorField.DECIMAL_CHAR + "00001", field.getText());
+		// the backspace key in the input field deletes one digit
+		for (String key : "1 2 3".split(" ")) {
+			click(button(dialog, key));
+		}
+		edt(() -> field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b')));
+		Assert.assertEquals("12", field.getText());
+		close(dialog);
+	}
+
+	@Test
+	public void testSoundFileChooser() throws Exception {
+		click(menu("FILE_MENU").getItem(1));
+		ConfigurationDialog dialog = showing(ConfigurationDialog.class);
+		ResourceBundle rb = ResourceBundle.getBundle(GeneralConfigurationPanel.class.getName());
+		edt(() -> {
+			button(dialog, rb.getString("ENABLE_SOUND_LBL")).setSelected(true);
+			button(dialog, rb.getString("DEFAULT_SOUND_LBL")).setSelected(false);
+		});
+		SwingUtilities.invokeLater(button(dialog, rb.getString("BROWSE_LBL"))::doClick);
+		List<JFileChooser> choosers = new ArrayList<JFileChooser>();
+		waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window.isShowing()) {
+					choosers.addAll(find(window, JFileChooser.class));
+				}
+			}
+			return !choosers.isEmpty();
+		});
+		// folders show, to move to the sound's folder, and so do upper-case names
+		FileFilter filter = choosers.get(0).getFileFilter();
+		Assert.assertTrue(filter.accept(choosers.get(0).getCurrentDirectory()));
+		Assert.assertTrue(filter.accept(new File("ALARM.WAV")));
+		Assert.assertFalse(filter.accept(new File("notes.txt")));
+		edt(choosers.get(0)::cancelSelection);
 		close(dialog);
 	}
 
