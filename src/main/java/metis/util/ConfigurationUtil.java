@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -109,6 +110,7 @@ public class ConfigurationUtil {
 
 			return configModel;
 		} catch (Exception ex) {
+			configModel = null;
 			log.fatal("Failed to parse the configuration file.", ex);
 		}
 
@@ -409,7 +411,7 @@ public class ConfigurationUtil {
 				TransformerFactory.newInstance().newTransformer();
 			trans.setOutputProperty(OutputKeys.INDENT,"yes");
 			trans.setOutputProperty(
-				"{ http://xml.apache.org/xslt }indent-amount", "2");
+				"{http://xml.apache.org/xslt}indent-amount", "2");
 
 			File parentDir = CONFIG_FILE.getParentFile();
 			if(! parentDir.exists()) {
@@ -420,9 +422,9 @@ public class ConfigurationUtil {
 				}
 			}
 
-			FileWriter fw = null;
+			FileOutputStream fw = null;
 			try {
-				fw = new FileWriter(CONFIG_FILE);
+				fw = new FileOutputStream(CONFIG_FILE);
 				trans.transform(new DOMSource(doc), new StreamResult(fw));
 			}
 			finally {
@@ -458,6 +460,9 @@ public class ConfigurationUtil {
 			pw = new PrintWriter(new FileWriter(NOTES_FILE));
 			if(notes != null) {
 				pw.print(notes);
+			}
+			if(pw.checkError()) {
+				log.error("Failed to save the notes.");
 			}
 		}
 		catch(IOException ex) {

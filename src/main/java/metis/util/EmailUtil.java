@@ -86,6 +86,10 @@ public class EmailUtil {
 				// Put parts in message.
 				msg.setContent(multipart);
 			}
+			else {
+				// No attachment: send an empty text message.
+				msg.setText("");
+			}
 
 			Transport transport = session.getTransport();
 

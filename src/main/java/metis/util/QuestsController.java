@@ -96,6 +96,8 @@ public class QuestsController
      */
     public void refresh()
     {
+        IQuestFilter previousFilter = questFilter;
+
         try
         {
             questFilter = null;
@@ -104,6 +106,9 @@ public class QuestsController
         }
         catch (MetisException ex)
         {
+            // Keep the quests loaded before.
+            questFilter = previousFilter;
+
             log.error("Failed to refresh the quests.", ex);
         }
     }

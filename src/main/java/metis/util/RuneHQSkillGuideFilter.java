@@ -90,12 +90,17 @@ public class RuneHQSkillGuideFilter extends AbstractSkillGuideFilter
 
             NodeList columns = skill.getChildren();
 
-            columns = columns.extractAllNodesThatMatch(new TagNameFilter("td"), true);
+            if (columns == null)
+            {
+                continue;
+            }
 
-            String text = columns.elementAt(0).toPlainTextString();
+            columns = columns.extractAllNodesThatMatch(new TagNameFilter("td"), true);
 
             if (columns.size() == 1)
             {
+                String text = columns.elementAt(0).toPlainTextString();
+
                 node = columns.elementAt(0);
 
                 list = node.getChildren();

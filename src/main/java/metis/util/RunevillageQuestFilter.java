@@ -48,6 +48,9 @@ public class RunevillageQuestFilter extends AbstractQuestFilter {
     public void process(NodeList nodeList) throws MetisException {
         NodeFilter filter = new TagNameFilter("table");
         NodeList list = nodeList.extractAllNodesThatMatch(filter, true);
+        if (list.size() < 6) {
+            throw new MetisParseException("Failed to retrieve the list of quests.");
+        }
         Node node = list.elementAt(5);
         list = node.getChildren();
         NodeList tableTags = list.extractAllNodesThatMatch(new TagNameFilter("tr"), true);

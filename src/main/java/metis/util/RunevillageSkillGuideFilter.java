@@ -41,14 +41,14 @@ public class RunevillageSkillGuideFilter extends AbstractSkillGuideFilter {
             Node node = list.elementAt(2);
             list = node.getChildren();
             NodeList tableTags = list.extractAllNodesThatMatch(new TagNameFilter("tr"), true);
-            if (tableTags.size() < 1) {
+            if (tableTags.size() < 2) {
                 String msg = "Failed to retrieve the skills table.";
                 throw new MetisParseException(msg);
             }
             // Only need to get the inner table
             node = tableTags.elementAt(1);
             list = node.getChildren().extractAllNodesThatMatch(new TagNameFilter("td"), true);
-            if (list.size() < 1) {
+            if (list.size() < 2) {
                 String msg = "Failed to extract the skill table.";
                 throw new MetisParseException(msg);
             }

@@ -31,8 +31,11 @@ public class ScoresController {
             // Process the file
             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             HighScoreFilter filter = new HighScoreFilter(playerName);
-            filter.process(in);
-            in.close();
+            try {
+                filter.process(in);
+            } finally {
+                in.close();
+            }
             return filter.getHighScoreModel();
         } catch (MalformedURLException ex) {
             throw new MetisException(ex.getMessage(), ex);
@@ -57,8 +60,11 @@ public class ScoresController {
             // Process the file
             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             HighScoreFilter filter = new HighScoreFilter(firstPlayerName);
-            filter.process(in);
-            in.close();
+            try {
+                filter.process(in);
+            } finally {
+                in.close();
+            }
             models[0] = filter.getHighScoreModel();
             highScoreURL = new URL("http://hiscore.runescape.com/index_lite.ws?player="
                 + URLEncoder.encode(String.valueOf(secondPlayerName), "UTF-8"));
@@ -66,8 +72,11 @@ public class ScoresController {
             // Process the file
             in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             filter = new HighScoreFilter(secondPlayerName);
-            filter.process(in);
-            in.close();
+            try {
+                filter.process(in);
+            } finally {
+                in.close();
+            }
             models[1] = filter.getHighScoreModel();
             return models;
         } catch (MalformedURLException ex) {

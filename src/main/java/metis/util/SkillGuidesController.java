@@ -77,10 +77,13 @@ public class SkillGuidesController {
     * Refreshes the skill guide list.
     */
    public void refresh() {
+      ISkillGuideFilter previousFilter = skillGuideFilter;
       try {
          skillGuideFilter = null;
          initialize();
       } catch ( MetisException ex ) {
+         // keep the skill guides loaded before
+         skillGuideFilter = previousFilter;
          log.error("Failed to refresh the quests.",ex);            
       }
    }

@@ -127,7 +127,7 @@ public class SkillHandler extends DefaultHandler {
       try {
         taskLevel = Short.parseShort(attr.getValue("level"));
         taskXP = Float.parseFloat(attr.getValue("xp"));
-      } catch(NumberFormatException ex) {
+      } catch(NumberFormatException | NullPointerException ex) {
         taskLevel = 0;
         taskXP = 0;
       }

@@ -1,7 +1,7 @@
 package metis.util;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,8 +50,8 @@ public class SkillPlannerController {
       SAXParser parser;
 
       try {
-         parser = SAXParserFactory.newInstance().newSAXParser();
          handler = new SkillPlannerHandler();
+         parser = SAXParserFactory.newInstance().newSAXParser();
 
          File file = new File(Constants.METIS_DIR,PLANNER_XML);
          if ( file.exists() && file.canRead() ) {
@@ -59,6 +59,9 @@ public class SkillPlannerController {
          }
       } catch ( Exception ex) {
          log.fatal("Failed to load the skill planner data file.", ex);
+         // Keep the unreadable file aside, so saving the plans read does not write over it.
+         File file = new File(Constants.METIS_DIR,PLANNER_XML);
+         file.renameTo(new File(file.getPath() + ".bak"));
       }
    }
 
@@ -164,9 +167,9 @@ public class SkillPlannerController {
             return;
          }
 
-         FileWriter fw = null;
+         FileOutputStream fw = null;
          try {
-            fw = new FileWriter(file);
+            fw = new FileOutputStream(file);
             trans.transform(new DOMSource(doc),new StreamResult(fw));    
          } finally {
             if ( fw != null )

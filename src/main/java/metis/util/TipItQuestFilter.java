@@ -28,6 +28,10 @@ public class TipItQuestFilter extends
 		// The quest list is in the 4th table
 		NodeFilter tableFilter = new TagNameFilter("table");
 		NodeList list = nodeList.extractAllNodesThatMatch(tableFilter, true);
+		if (list.size() < 4)
+		{
+			throw new MetisParseException("Failed to retrieve the list of quests.");
+		}
 		Node node = list.elementAt(3);
 		list = node.getChildren();
 		NodeList rows = 

@@ -32,7 +32,7 @@ public class TipItSkillGuideFilter extends
 		list = node.getChildren();
 		NodeList rows = 
 			list.extractAllNodesThatMatch(new TagNameFilter("tr"), true);
-		if (rows.size() < 1)
+		if (rows.size() < 4)
 		{
 			String msg = "Failed to retrieve the list of skills.";
 			throw new MetisParseException(msg);

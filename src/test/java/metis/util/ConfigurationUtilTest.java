@@ -3,6 +3,7 @@ package metis.util;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.LinkedList;
@@ -66,6 +67,25 @@ public class ConfigurationUtilTest {
 		finally {
 			file.delete();
 			file.getParentFile().delete();
+		}
+	}
+
+	@Test
+	public void testFailedReadIsNotKept() throws Exception {
+		Field cached = ConfigurationUtil.class.getDeclaredField("configModel");
+		cached.setAccessible(true);
+		File skins = new File(Constants.METIS_DIR, ConfigurationUtil.SKINS_XML);
+		skins.getParentFile().mkdirs();
+		Files.write(skins.toPath(), "<skins><skin".getBytes("UTF-8"));
+		try {
+			cached.set(null, null);
+			Assert.assertNull(ConfigurationUtil.getConfiguration());
+			// a later call reads again instead of returning a half-read configuration
+			Assert.assertNull(ConfigurationUtil.getConfiguration());
+		}
+		finally {
+			skins.delete();
+			cached.set(null, null);
 		}
 	}
 

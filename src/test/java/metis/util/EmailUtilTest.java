@@ -58,6 +58,12 @@ public class EmailUtilTest {
 	}
 
 	@Test
+	public void testSendWithoutAttachment() throws Exception {
+		EmailUtil.sendEmail(model, "code@imageshack.us", "shot", null);
+		Assert.assertEquals(1, server.getReceivedMessages().length);
+	}
+
+	@Test
 	public void testSendWithAuthentication() throws Exception {
 		server.setUser("player@localhost", "player", "secret");
 		model.setUseAuthentication(true);

@@ -45,6 +45,26 @@ public class QuestsControllerTest
     }
 
     /**
+     * Test that a failed refresh keeps the quests loaded before.
+     */
+    @Test
+    public void testFailedRefreshKeepsQuests()
+    {
+        System.setProperty(QuestFilterFactory.QUEST_FILTER_CLASS, "metis.util.NoSuchQuestFilter");
+
+        try
+        {
+            controller.refresh();
+        }
+        finally
+        {
+            System.setProperty(QuestFilterFactory.QUEST_FILTER_CLASS, TipItQuestFilter.class.getName());
+        }
+
+        assert (18 == controller.getFreeQuests().size()) : controller.getFreeQuests().size();
+    }
+
+    /**
      * Test getting the Easy free quests.
      * 
      */

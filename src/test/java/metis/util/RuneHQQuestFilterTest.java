@@ -106,10 +106,14 @@ public class RuneHQQuestFilterTest
 
         assert (list.size() >= 90) : list.size();
 
+        boolean foundQuest = false;
+
         for (QuestModel model : list)
         {
-            if ("Legends".equals(model.getName()))
+            if ("Legends Quest".equals(model.getName()))
             {
+                foundQuest = true;
+
                 Assert.assertEquals("Hard", model.getDifficulty());
                 assert (4 == model.getPoints()) : model.getPoints();
                 Assert.assertNotNull(model.getURL());
@@ -117,6 +121,8 @@ public class RuneHQQuestFilterTest
                 break;
             }
         }
+
+        Assert.assertTrue(foundQuest);
     }
 
     /**

@@ -88,6 +88,23 @@ public class RuneHQSkillGuideFilterTest {
     }
 
     /**
+     * A row without td cells, after the two header rows, is passed over.
+     * @throws Exception
+     */
+    @Test
+    public void testRowWithoutCells() throws Exception {
+        StringBuilder html = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            html.append("<table><tr><td>RuneHQ</td></tr></table>");
+        }
+        html.append("<table><tr><th>Skill guides</th></tr><tr><td>* Members only</td></tr>")
+            .append("<tr></tr><tr><th>Free skills</th></tr><tr><td><a href=\"?skill=Mining\">Mining</a></td></tr></table>");
+        ISkillGuideFilter filter = new RuneHQSkillGuideFilter();
+        filter.process(Parser.createParser(html.toString(), null).parse(null));
+        Assert.assertEquals("Mining", filter.getFreeSkills().get(0).getName());
+    }
+
+    /**
      * Tests the reset method.
      * @throws Exception
      */

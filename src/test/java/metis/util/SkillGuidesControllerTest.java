@@ -25,6 +25,18 @@ public class SkillGuidesControllerTest
 
         Assert.assertFalse(controller.getSkillGuide("Mining").isMembers());
         Assert.assertTrue(controller.getSkillGuide("Agility").isMembers());
+
+        // a refresh that fails keeps the skill guides loaded before
+        System.setProperty(SkillGuideFilterFactory.SKILL_GUIDE_FILTER_CLASS, "metis.util.NoSuchSkillGuideFilter");
+        try
+        {
+            controller.refresh();
+        }
+        finally
+        {
+            System.setProperty(SkillGuideFilterFactory.SKILL_GUIDE_FILTER_CLASS, RuneHQSkillGuideFilter.class.getName());
+        }
+        Assert.assertFalse(controller.getSkillGuide("Mining").isMembers());
     }
 
 }

@@ -31,7 +31,7 @@ public class StaticWorldHandlerTest {
       is = cl.getResourceAsStream("config/worlds.xml");
       parser.parse(is,handler);
     } catch ( Exception ex ) {
-      assert false : ex.getMessage();
+      throw new AssertionError(ex.getMessage(), ex);
     } finally {
       if ( is != null )
         is.close();
