@@ -48,7 +48,7 @@ public class RuneHQSkillGuideFilter extends AbstractSkillGuideFilter
 
         // Get the eleventh table, which contains the skill names.
 
-        Node node = list.elementAt(10);
+        Node node = (list.size() > 10) ? list.elementAt(10) : null;
 
         if (node == null)
         {

@@ -75,6 +75,10 @@ public class IRCChannelPanel extends IRCBasePanel {
     public void removeMember(String name) {
         IRCUserListModel model = (IRCUserListModel) membersList.getModel();
         model.remove(name);
+        // a member may be listed with the prefix of a channel mode
+        for (char prefix : "~&@%+".toCharArray()) {
+            model.remove(prefix + name);
+        }
     }
 
     void partChannel() {

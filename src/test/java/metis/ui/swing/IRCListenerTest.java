@@ -124,7 +124,7 @@ public class IRCListenerTest {
 	@Test
 	public void testSecretChannelAndKicks() throws Exception {
 		// a secret channel's names reply marks it with '@'
-		reply(353, "Zezima @ #clan", "@Durial321 Gertjaars Zezima");
+		reply(353, "Zezima @ #clan", "@Durial321 +Gertjaars Zezima");
 		listener.onKick("#clan", DURIAL, "Gertjaars", "spam");
 		flush();
 		JList<?> members = find(tabs.getComponentAt(tabs.indexOfTab("#clan")), JList.class);
