@@ -48,19 +48,18 @@ public class SkillPlannerController {
    private SkillPlannerController() {
       
       SAXParser parser;
+      File file = new File(Constants.METIS_DIR,PLANNER_XML);
 
       try {
          handler = new SkillPlannerHandler();
          parser = SAXParserFactory.newInstance().newSAXParser();
 
-         File file = new File(Constants.METIS_DIR,PLANNER_XML);
          if ( file.exists() && file.canRead() ) {
             parser.parse(file,handler);
          }
       } catch ( Exception ex) {
          log.fatal("Failed to load the skill planner data file.", ex);
          // Keep the unreadable file aside, so saving the plans read does not write over it.
-         File file = new File(Constants.METIS_DIR,PLANNER_XML);
          file.renameTo(new File(file.getPath() + ".bak"));
       }
    }
