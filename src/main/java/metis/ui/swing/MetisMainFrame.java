@@ -192,7 +192,7 @@ public final class MetisMainFrame extends JFrame implements WindowListener
     mainPane.setMinimumSize(new Dimension(0, 0));
     mainPane.setPreferredSize(DEFAULT_PANEL_SIZE);
     mainPane.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
-    TabPopupMenu.addTabPopupMenu(mainPane, 0, 1);
+    TabPopupMenu.addTabPopupMenu(mainPane, MAIN_TAB, WORLD_MAP_TAB);
 
     // Main browser panel
     mainBrowser = getWebBrowser();
@@ -352,7 +352,7 @@ public final class MetisMainFrame extends JFrame implements WindowListener
     {
       public void mouseClicked(MouseEvent e)
       {
-        if(mainPane.getSelectedIndex() == 0 && e.getClickCount() == 2)
+        if(mainPane.getSelectedIndex() == MAIN_TAB && e.getClickCount() == 2)
         {
           captureImage();
         }
