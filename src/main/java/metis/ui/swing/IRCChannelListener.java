@@ -18,7 +18,7 @@ public class IRCChannelListener extends IRCEventAdapter {
     @Override
     public void onReply(int num, String value, String msg) {
         switch (num) {
-            case 321:
+            case RPL_LISTSTART:
                 SwingUtilities.invokeLater(new Runnable() {
 
                     @Override
@@ -28,7 +28,7 @@ public class IRCChannelListener extends IRCEventAdapter {
 
                 });
                 break;
-            case 322:
+            case RPL_LIST:
                 try {
                     String[] arr = value.split("\\s");
                     if (arr.length > 2) {
@@ -48,7 +48,7 @@ public class IRCChannelListener extends IRCEventAdapter {
                     // entries with a non-numeric user count are skipped
                 }
                 break;
-            case 323:
+            case RPL_LISTEND:
                 SwingUtilities.invokeLater(new Runnable() {
 
                     @Override

@@ -183,16 +183,16 @@ public class IRCListener extends IRCEventAdapter
     {
         switch (num)
         {
-            case 321: // Start of /LIST
+            case RPL_LISTSTART: // Start of /LIST
                 break;
                 
-            case 322: // Part of /LIST                
+            case RPL_LIST: // Part of /LIST                
                 break;
                 
-            case 323: // End of /LIST                
+            case RPL_LISTEND: // End of /LIST                
                 break;
                 
-            case 353: // Part of /NAMES
+            case RPL_NAMREPLY: // Part of /NAMES
             {
                 // The channel is the last word, after the channel's type (=, * or @).
                 int index = value.lastIndexOf(' ');
