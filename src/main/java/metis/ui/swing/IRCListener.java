@@ -30,8 +30,6 @@ public class IRCListener extends IRCEventAdapter
         
     public void onMode(String channel, IRCUser user, IRCModeParser parser)
     {
-        parser.getCount();
-        
         super.onMode(channel, user, parser);
         
         System.out.println("onMode(channel, user, parser) - (" + channel + ", " + user.getNick() + ", " + parser.getLine());
