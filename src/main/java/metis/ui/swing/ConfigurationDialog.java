@@ -87,7 +87,7 @@ public class ConfigurationDialog extends BaseMetisDialog {
 			}
 			set.add(format);
 		}
-		imageFormats = new JComboBox((String[]) set.toArray(new String[0]));
+		imageFormats = new JComboBox(set.toArray(new String[0]));
 		if (foundFormat) {
 			imageFormats.setSelectedItem(selectedFormat);
 		}
