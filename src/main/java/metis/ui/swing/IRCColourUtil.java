@@ -194,7 +194,7 @@ public class IRCColourUtil
 	{
 	    short code = Short.parseShort(codeStr);
 
-	    switch ((short) (code % 16))
+	    switch (code % 16)
 	    {
 		case 0:
 		    return Color.WHITE;
