@@ -76,7 +76,7 @@ public class QuestMenuUpdateThread extends Thread
       quests.refresh();
 
       // free-to-play ----------------------------------------------------------------
-      JMenu freeSubMenu = new JMenu(rb.getString("FREE_LBL"));
+      final JMenu freeSubMenu = new JMenu(rb.getString("FREE_LBL"));
       freeSubMenu.getPopupMenu().setLightWeightPopupEnabled(false);
 
       // easy free-to-play
@@ -105,7 +105,7 @@ public class QuestMenuUpdateThread extends Thread
 
 
       // members-only ----------------------------------------------------------------
-      JMenu membersSubMenu = new JMenu(rb.getString("MEMBERS_LBL"));
+      final JMenu membersSubMenu = new JMenu(rb.getString("MEMBERS_LBL"));
       membersSubMenu.getPopupMenu().setLightWeightPopupEnabled(false);
 
       // easy members
@@ -177,12 +177,10 @@ public class QuestMenuUpdateThread extends Thread
         difficultyMenu.add(new QuestMenuItem(questModel));
       membersSubMenu.add(difficultyMenu);
 
-      final JMenu finalFreeSubMenu = freeSubMenu;
-      final JMenu finalMembersSubMenu = membersSubMenu;
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
-          questsMenu.add(finalFreeSubMenu);
-          questsMenu.add(finalMembersSubMenu);
+          questsMenu.add(freeSubMenu);
+          questsMenu.add(membersSubMenu);
         }
       });
     } catch (Exception ex) {
