@@ -41,8 +41,7 @@ public class TimerField extends JTextField {
 
             idx = offs;
             boolean hasSeparator = docStr.indexOf(':') != -1;
-            char arr[] = str.toCharArray();
-            for (char ch : arr) {
+            for (char ch : str.toCharArray()) {
                 if (ch == ':') {
                     if (hasSeparator) {
                         return;
