@@ -55,7 +55,7 @@ public class NotesPanel extends JPanel
   private static Logger log = Logger.getLogger(NotesPanel.class);
 
   // ============================
-  // === CONSTRUCTOR SECTIEON ===
+  // === CONSTRUCTOR SECTION ===
   // ============================
 
   /**
@@ -75,7 +75,7 @@ public class NotesPanel extends JPanel
   }
 
   // ================================
-  // === INITIALIZATION SECTIEON ===
+  // === INITIALIZATION SECTION ===
   // ================================
 
   private void initComponents(String notes) {
@@ -111,7 +111,7 @@ public class NotesPanel extends JPanel
   }
 
   // ================================
-  // === MISC SECTIEON ===
+  // === MISC SECTION ===
   // ================================
 
   /**
@@ -163,7 +163,7 @@ public class NotesPanel extends JPanel
   }
 
   // ================================
-  // === GETTER/SETTER SECTIEON ===
+  // === GETTER/SETTER SECTION ===
   // ================================
 
   /**
