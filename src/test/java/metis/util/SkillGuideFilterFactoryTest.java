@@ -22,7 +22,7 @@ public class SkillGuideFilterFactoryTest {
      * @throws Exception
      */
     @Test
-    public void testCreateTipItQuestFilter() throws Exception {
+    public void testCreateTipItSkillGuideFilter() throws Exception {
         SkillGuideFilterFactory instance = SkillGuideFilterFactory.getInstance();
         System.setProperty(SkillGuideFilterFactory.SKILL_GUIDE_FILTER_CLASS, TipItSkillGuideFilter.class.getName());
         ISkillGuideFilter filter = instance.createSkillGuideFilter();
@@ -34,7 +34,7 @@ public class SkillGuideFilterFactoryTest {
      * @throws Exception
      */
     @Test
-    public void testCreateRuneHQQuestFilter() throws Exception {
+    public void testCreateRuneHQSkillGuideFilter() throws Exception {
         SkillGuideFilterFactory instance = SkillGuideFilterFactory.getInstance();
         System.setProperty(SkillGuideFilterFactory.SKILL_GUIDE_FILTER_CLASS, RuneHQSkillGuideFilter.class.getName());
         ISkillGuideFilter filter = instance.createSkillGuideFilter();
@@ -46,7 +46,7 @@ public class SkillGuideFilterFactoryTest {
      * @throws Exception
      */
     @Test
-    public void testCreateRunevillageQuestFilter() throws Exception {
+    public void testCreateRunevillageSkillGuideFilter() throws Exception {
         SkillGuideFilterFactory instance = SkillGuideFilterFactory.getInstance();
         System.setProperty(SkillGuideFilterFactory.SKILL_GUIDE_FILTER_CLASS, RunevillageSkillGuideFilter.class.getName());
         ISkillGuideFilter filter = instance.createSkillGuideFilter();
