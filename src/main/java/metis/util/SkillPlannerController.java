@@ -126,7 +126,7 @@ public class SkillPlannerController {
 
          // create the document builder and empty document
          DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-         Document doc = builder.newDocument();;
+         Document doc = builder.newDocument();
          Element root = doc.createElement("metis-skills");
 
          doc.appendChild(root);
