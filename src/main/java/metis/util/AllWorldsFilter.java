@@ -165,9 +165,7 @@ public class AllWorldsFilter {
             worldURL = "http://" + urlPrefix + ".runescape.com/";
         }
         
-        WorldModel worldModel = new WorldModel(worldId, isMembers, city, count, worldTheme, worldURL);
-        
-        return worldModel;
+        return new WorldModel(worldId, isMembers, city, count, worldTheme, worldURL);
     }
     
     /**
