@@ -16,12 +16,9 @@ public class HttpUtil
      */
     public static final String getHtml(String worldURL)
     {
-        String html =
-                new StringBuilder(200).append("<html>").append("<frameset cols=\"*\" frameborder=\"0\" border=\"0\">")
+        return new StringBuilder(200).append("<html>").append("<frameset cols=\"*\" frameborder=\"0\" border=\"0\">")
                         .append("<frame src=\"").append(worldURL).append("\" noresize scrolling=\"auto\" />")
                         .append("</frameset></html>").toString();
-
-        return html;
     }
 
 }
