@@ -422,14 +422,14 @@ public class ConfigurationUtil {
 				}
 			}
 
-			FileOutputStream fw = null;
+			FileOutputStream out = null;
 			try {
-				fw = new FileOutputStream(CONFIG_FILE);
-				trans.transform(new DOMSource(doc), new StreamResult(fw));
+				out = new FileOutputStream(CONFIG_FILE);
+				trans.transform(new DOMSource(doc), new StreamResult(out));
 			}
 			finally {
-				if(fw != null) {
-					fw.close();
+				if(out != null) {
+					out.close();
 				}
 			}
 		}

@@ -166,13 +166,13 @@ public class SkillPlannerController {
             return;
          }
 
-         FileOutputStream fw = null;
+         FileOutputStream out = null;
          try {
-            fw = new FileOutputStream(file);
-            trans.transform(new DOMSource(doc),new StreamResult(fw));    
+            out = new FileOutputStream(file);
+            trans.transform(new DOMSource(doc),new StreamResult(out));    
          } finally {
-            if ( fw != null )
-               fw.close();
+            if ( out != null )
+               out.close();
          }
 
       } catch ( TransformerException ex ) {
