@@ -3,7 +3,7 @@ package metis.model;
 import java.io.Serializable;
 
 /**
- * Object used to describe a specific OldSchool Runescape(OSRS) world.
+ * Object used to describe a specific RuneScape world.
  */
 public class WorldModel implements Comparable<WorldModel>, Serializable {
 
@@ -11,25 +11,25 @@ public class WorldModel implements Comparable<WorldModel>, Serializable {
 	 * Serial version UID for serialization.
 	 */
 	private static final long serialVersionUID = 5799833779030144000L;
-	/** The ID of this world in the OSRS client. */
+	/** The ID of this world in the RuneScape client. */
     private short id;
     /** Whether or not the world is a paid, members only world. */
     private boolean isMember;
     /** The URL of the game server for this world. */
     private String url;
-    /** The number of players currently logged into this OSRS world. */
+    /** The number of players currently logged into this RuneScape world. */
     private short count;
-    /** The city where the OSRS server for this world is located. */
+    /** The city where the RuneScape server for this world is located. */
     private String city;
     /** The current theme for this world. If empty, then assumed this world is running on a default theme. */
     private String theme;
     
     /**
      * Create a new WorldModel using the given values.
-     * @param pId The ID of the world inside the OSRS client.
+     * @param pId The ID of the world inside the RuneScape client.
      * @param pIsMember Whether or not the world is a paid, members only world.
-     * @param pCity The city where the OSRS server for this world is located.
-     * @param pCount The number of players currently logged into this OSRS world.
+     * @param pCity The city where the RuneScape server for this world is located.
+     * @param pCount The number of players currently logged into this RuneScape world.
      * @param pTheme The current theme for this world. If empty, then assumed this world is running on a default theme.
      * @param pURL The URL of the game server for this world.
      */
@@ -43,8 +43,8 @@ public class WorldModel implements Comparable<WorldModel>, Serializable {
     }
     
     /**
-     * The ID of this world in the OSRS client.
-     * @return The ID of this world in the OSRS client.
+     * The ID of this world in the RuneScape client.
+     * @return The ID of this world in the RuneScape client.
      */
     public short getId() { return id; }
     
@@ -55,8 +55,8 @@ public class WorldModel implements Comparable<WorldModel>, Serializable {
     public boolean isMembers() { return isMember; }
     
     /**
-     * The city where the OSRS server for this world is located.
-     * @return The city where the OSRS server for this world is located.
+     * The city where the RuneScape server for this world is located.
+     * @return The city where the RuneScape server for this world is located.
      */
     public String getCity() { return city; }
     
@@ -67,8 +67,8 @@ public class WorldModel implements Comparable<WorldModel>, Serializable {
     public String getTheme() { return theme; }
     
     /**
-     * The number of players currently logged into this OSRS world.
-     * @return the number of players currently logged into this OSRS world.
+     * The number of players currently logged into this RuneScape world.
+     * @return the number of players currently logged into this RuneScape world.
      */
     public short getPlayerCount() { return count; }
     
