@@ -11,6 +11,8 @@ import javax.swing.JScrollPane;
 public class IRCChannelPanel extends IRCBasePanel {
 
     private static final long serialVersionUID = 1L;
+    /** The prefixes of channel modes that a member may be listed with. */
+    private static final String MODE_PREFIXES = "~&@%+";
     private String name;
     private JList membersList;
     private boolean closedChannel;
@@ -51,7 +53,7 @@ public class IRCChannelPanel extends IRCBasePanel {
                 if (e.getClickCount() == 2) {
                     String nick = Objects.toString(membersList.getSelectedValue(), null);
                     if (nick != null) {
-                        if ("~&@%+".indexOf(nick.charAt(0)) != -1) {
+                        if (MODE_PREFIXES.indexOf(nick.charAt(0)) != -1) {
                             nick = nick.substring(1);
                         }
                         ircPanel.openPrivateMessagePanel(nick);
@@ -75,8 +77,7 @@ public class IRCChannelPanel extends IRCBasePanel {
     public void removeMember(String name) {
         IRCUserListModel model = (IRCUserListModel) membersList.getModel();
         model.remove(name);
-        // a member may be listed with the prefix of a channel mode
-        for (char prefix : "~&@%+".toCharArray()) {
+        for (char prefix : MODE_PREFIXES.toCharArray()) {
             model.remove(prefix + name);
         }
     }
